@@ -1013,6 +1013,10 @@ public class MusicPlayer extends k {
     // Derived class for downloading
     public class DownloadTask extends AsyncTask<String, Integer, String> {
 
+        public MusicPlayer player() {
+            return MusicPlayer.this;
+        }
+
         @Override
         public String doInBackground(String... params) {
 

@@ -1,6 +1,9 @@
 package zenvodex.androidapp.com.duaequnoot;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +23,21 @@ public class informationContent extends k {
     public Handler handler = new Handler();
     public boolean increasing = false, decreasing = false;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.information_content);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        contentText = (TextView) findViewById(R.id.contentText);
 
+        Intent intent = getIntent();
+        // Each text type keeps its own font size, saved under prefPrefix plus sizeKey.
+        sizeKey = intent.getStringExtra("text_type");
+        prefs = a_2.a(getApplicationContext());
+        contentText.setText(getResources().getStringArray(R.array.ahadith)[intent.getIntExtra("list_number", 1) - 1]);
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getDefaultSharedPreferences(this)
+                .getFloat(prefPrefix + sizeKey, contentText.getTextSize()));
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -80,8 +80,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 progressIntent.putExtra("counter", currentPosition);
                 progressIntent.putExtra("mediamax", duration);
 
-                // Once set, the static songEnded stays 1 for the life of the process, because
-                // nothing here assigns 0 again. Every later progress broadcast carries it.
+                // Once set, songEnded stays 1 until the next start command sets it back to 0.
                 if (currentPosition == duration) {
                     songEnded = 1;
                 }
@@ -146,9 +145,6 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     };
 
     public myPlayService() {
-    }
-
-    public class LocalBinder extends Binder {
     }
 
     public void pause() {
@@ -219,10 +215,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // This registers on every start command, while onDestroy unregisters once.
-        registerReceiver(seekReceiver, new IntentFilter("zenvodex.androidapp.com.duaequnoot.sendseekbar"));
         // A new start always plays from the beginning, not from the previous pause point.
         savedPosition[0] = 0;
+        songEnded = 0;
         // The intent must carry extras; a null intent or missing extras throws here.
         audioLink = intent.getExtras().getString("sentAudioLink");
         audioNum = intent.getIntExtra("sentAudioNum", 0);
@@ -442,7 +437,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         if (Build.VERSION.SDK_INT >= 24) {
             b.setExtras(mExtrasForWear)
-                    .setRemoteInputHistory(null);
+                    .setRemoteInputHistory((CharSequence[]) null);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             b.setBadgeIconType(Notification.BADGE_ICON_NONE)
@@ -578,7 +573,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         return binder;
     }
 
-    public final IBinder binder = new LocalBinder();
+    public final IBinder binder = new LocalBinder(this);
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
@@ -601,6 +596,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         // start commands and released only on teardown.
         mediaPlayer.reset();
         registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        registerReceiver(seekReceiver, new IntentFilter("zenvodex.androidapp.com.duaequnoot.sendseekbar"));
         a_2.a(getApplicationContext());
 
 
