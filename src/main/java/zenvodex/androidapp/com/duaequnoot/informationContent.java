@@ -3,7 +3,6 @@ package zenvodex.androidapp.com.duaequnoot;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,8 +34,7 @@ public class informationContent extends k {
         sizeKey = intent.getStringExtra("text_type");
         prefs = a_2.a(getApplicationContext());
         contentText.setText(getResources().getStringArray(R.array.ahadith)[intent.getIntExtra("list_number", 1) - 1]);
-        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getDefaultSharedPreferences(this)
-                .getFloat(prefPrefix + sizeKey, contentText.getTextSize()));
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, prefs.preferences.getFloat(prefPrefix + sizeKey, contentText.getTextSize()));
     }
 
     @Override
