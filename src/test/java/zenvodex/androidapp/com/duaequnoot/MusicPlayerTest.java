@@ -54,6 +54,15 @@ public class MusicPlayerTest {
         return host.service.get().mediaPlayer.isPlaying() && host.service.get().audioLink.endsWith("/" + name + ".mp3");
     }
 
+    /** Checks the latest alert's title, presses its positive button and sees the player close. */
+    void confirm(String title, MusicPlayer player) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(alert).getTitle().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(0);
+        assertTrue(player.isFinishing());
+    }
+
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -79,11 +88,7 @@ public class MusicPlayerTest {
     public void withoutANetworkOkClosesThePlayer() {
         shadowOf(host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MusicPlayer player = host.open("lectures", 0).get();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Mobile Network Not Available", shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(0);
-        assertTrue(player.isFinishing());
+        confirm("Mobile Network Not Available", player);
     }
 
     @Test
@@ -241,11 +246,7 @@ public class MusicPlayerTest {
         shadowOf(player).clickMenuItem(R.id.show_text);
         assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         player.onBackPressed();
-        AlertDialog back = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Dars in Progress..", shadowOf(back).getTitle().toString());
-        back.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(0);
-        assertTrue(player.isFinishing());
+        confirm("Dars in Progress..", player);
     }
 
     @Test
