@@ -170,6 +170,7 @@ public class MusicPlayer extends k {
         if(serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
+            playService = null;
         }
         // The index is saved on every path, so a later fabMode 1 start can resume this entry.
         if (isPlaying) {
@@ -540,6 +541,10 @@ public class MusicPlayer extends k {
 
             @Override
             public void onClick(View arg0) {
+                // Until the service has connected there is no player to pause or resume.
+                if (serviceBound && playService == null) {
+                    return;
+                }
                 //Check if Dars is currently playing, if yes then pause the Dars
                 if (isPlaying) {
                     playService.pause();
@@ -843,6 +848,11 @@ public class MusicPlayer extends k {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
+        // setupViews takes its entry from the intent, so the intent is first pointed at the entry
+        // now playing, in its array.
+        getIntent().putExtra("zenvodex.androidapp.com.duaequnoot.message_key", currentIndex)
+                .putExtra("zenvodex.androidapp.com.duaequnoot.message_key_fab", 0)
+                .putExtra("array_type", arrayType);
         // The layout is rebuilt and setupViews runs again, which sets the pause icon. The real
         // state is restored from isPlaying right after.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -928,7 +938,7 @@ public class MusicPlayer extends k {
                 if (!repeatEnabled) {
                     // Repeat can be turned on only while bound, because looping is set on the
                     // service's player. Turning it off always clears the flag and the icon.
-                    if (serviceBound){
+                    if (serviceBound && playService != null){
                         repeatEnabled = true;
                         item.setIcon(R.drawable.repeat_yes);
                         playService.mediaPlayer.setLooping(true);
@@ -937,7 +947,7 @@ public class MusicPlayer extends k {
                 } else {
                     repeatEnabled = false;
                     item.setIcon(R.drawable.repeat_no);
-                    if (serviceBound){
+                    if (serviceBound && playService != null){
                         repeatEnabled = false;
                         item.setIcon(R.drawable.repeat_no);
                         playService.mediaPlayer.setLooping(false);
@@ -1027,30 +1037,42 @@ public class MusicPlayer extends k {
 
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int fileLength = downloadConnection.getContentLength();
+                // onPostExecute reports a failure unless the bytes read come to this length.
+                downloadStartCount = fileLength;
 
-                try {
-                    // download the file
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    // Written to the same path playDars checks, so a finished download is played
-                    // as a local file.
-                    OutputStream output = new FileOutputStream(filesPath + "/" +
-                                                                    duarNames[currentIndex] + ".mp3");
+                // download the file, from the same connection that cancel closes
+                try (InputStream input = new BufferedInputStream(downloadConnection.getInputStream());
+                     // Written to the same path playDars checks, so a finished download is played
+                     // as a local file.
+                     OutputStream output = new FileOutputStream(filesPath + "/" +
+                                                                    duarNames[currentIndex] + ".mp3")) {
 
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
+                    while (!isCancelled() && (count = input.read(data)) != -1) {
                         total += count;
-                        // publishing the progress....
-                        publishProgress((int) (total * 100 / fileLength));
+                        downloadBytesStart = total;
+                        // publishing the progress, when the server gave a length
+                        if (fileLength > 0) {
+                            publishProgress((int) (total * 100 / fileLength));
+                        }
                         output.write(data, 0, count);
+                    }
+                    // With no length given (-1), a stream read to its end counts as complete.
+                    if (fileLength < 0) {
+                        downloadStartCount = (int) total;
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    downloadConnection.disconnect();
+                    // A cancel that came before the file was opened would otherwise leave it behind.
+                    if (isCancelled()) {
+                        downloadFile.delete();
+                    }
                 }
 
             } catch (Exception e){
@@ -1089,6 +1111,7 @@ public class MusicPlayer extends k {
                             if (serviceBound){
                                 if(serviceConnection != null) {
                                     unbindService(serviceConnection);
+                                    serviceBound = false;
                                 }
                             }
                             // downloadConnection is assigned on the worker thread and may still be

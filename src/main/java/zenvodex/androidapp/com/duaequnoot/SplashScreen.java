@@ -115,6 +115,13 @@ public class SplashScreen extends k {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash that is gone, e.g. after rotation, no longer opens the main screen.
+        handler.removeCallbacks(skipRunnable);
+    }
+
+    @Override
     public void onBackPressed() {
         return;
     }

@@ -191,6 +191,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // onTaskRemoved has already released the player and done the teardown below.
+        if (mediaPlayer == null) {
+            return;
+        }
         // Teardown runs in this order: player, call listener, receivers, ticks, then a state 2
         // broadcast so listeners learn playback is over, then the ongoing notification is removed.
         if (mediaPlayer != null) {
@@ -223,6 +227,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         audioCategory = intent.getExtras().getString("sentAudioArray");
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // The listener of an earlier start command is removed before it is replaced.
+        if (phoneStateListener != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // create the phone listener
         phoneStateListener = new PhoneStateListener() {
             @Override
@@ -518,6 +525,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                // Reported as the player reports its own errors, and the track ends there.
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                onCompletion(mediaPlayer);
             }
         }
 
@@ -539,6 +549,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             if (mediaPlayer.isPlaying())
                 mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (phoneStateListener != null)
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -110,8 +110,8 @@ public class MusicPlayerTest {
         assertEquals("01:02:05", ((TextView) player.findViewById(R.id.totalD)).getText().toString());
     }
 
-    /** Serves 4000 bytes of audio; the second half waits for the latch. */
-    String serve(CountDownLatch latch) throws Exception {
+    /** Serves 4000 bytes of audio; the second half waits for the latch, and is left out unless whole. */
+    String serve(CountDownLatch latch, boolean whole) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
@@ -123,16 +123,18 @@ public class MusicPlayerTest {
             } catch (InterruptedException e) {
                 return;
             }
-            exchange.getResponseBody().write(new byte[2000]);
+            if (whole) {
+                exchange.getResponseBody().write(new byte[2000]);
+            }
             exchange.close();
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/lecture3.mp3";
     }
 
-    MusicPlayer download(CountDownLatch latch, File file) throws Exception {
+    MusicPlayer download(CountDownLatch latch, File file, boolean whole) throws Exception {
         MusicPlayer player = host.open("lectures", 2).get();
-        player.duarUrls[2] = serve(latch);
+        player.duarUrls[2] = serve(latch, whole);
         Host.playable(file.getPath(), 3000);
         ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
         assertTrue(player.downloadDialog.isShowing());
@@ -142,21 +144,38 @@ public class MusicPlayerTest {
     @Test
     public void downloadSavesTheFileThenPlaysIt() throws Exception {
         File file = new File(host.app.getFilesDir(), lectures[2] + ".mp3");
-        MusicPlayer player = download(new CountDownLatch(0), file);
-        while (player.isDownloading) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MusicPlayer player = download(new CountDownLatch(0), file, true);
+        finish(player);
         assertEquals(4000, file.length());
         host.run(1000);
         assertTrue(plays(lectures[2]));
+    }
+
+    static void finish(MusicPlayer download) throws InterruptedException {
+        while (download.isDownloading) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aDownloadCutShortIsDeletedAndOfferedAgain() throws Exception {
+        File file = new File(host.app.getFilesDir(), lectures[2] + ".mp3");
+        MusicPlayer player = download(new CountDownLatch(0), file, false);
+        finish(player);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Download failed", shadowOf(alert).getTitle().toString());
+        assertFalse(file.exists() || player.isPlaying);
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        host.run(0);
+        assertEquals(lectures[2], text(ShadowDialog.getLatestDialog(), R.id.darsheader));
     }
 
     @Test
     public void cancelDownloadDeletesThePartAndClosesThePlayer() throws Exception {
         CountDownLatch latch = new CountDownLatch(1);
         File file = new File(host.app.getFilesDir(), lectures[2] + ".mp3");
-        MusicPlayer player = download(latch, file);
+        MusicPlayer player = download(latch, file, true);
         while (file.length() == 0) {
             Thread.sleep(10);
         }
@@ -236,10 +255,14 @@ public class MusicPlayerTest {
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         player.volumeSeekBar.setProgress(3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        player.findViewById(R.id.mnext).performClick();
+        host.run(1000);
 
         Configuration landscape = new Configuration(player.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
+        assertEquals(lectures[1], ((TextView) player.findViewById(R.id.mmusictext)).getText().toString());
+        assertEquals(1, player.playlistAdapter.selectedIndex);
         assertTrue(player.isPlaying);
         assertEquals(R.drawable.pause, shadowOf(player.pauseButton.getDrawable()).getCreatedFromResId());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 
 import java.util.List;
@@ -93,12 +94,22 @@ public class myPlayServiceTest {
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(service.mediaPlayer.isPlaying());
+
+        player.findViewById(R.id.mnext).performClick();
+        host.run(1000);
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        host.service.destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        host.run(0);
+        assertFalse(player.isPlaying);
     }
 
     @Test
     public void removingTheTaskStopsAndClearsTheNotification() {
+        MediaPlayer media = service.mediaPlayer;
         service.onTaskRemoved(null);
         assertEquals(0, notifications.size());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        host.service.destroy();
     }
 }
