@@ -201,7 +201,7 @@ public class MusicPlayer extends k {
     public final void playDars(Integer audioIndex) {
 
         //***************************************************************************
-        TextView musicText = (TextView) findViewById(R.id.mmusictext);
+        TextView musicText = findViewById(R.id.mmusictext);
         // Every caller passes currentIndex. So the title here, the file name below and the
         // playlist highlight all name the same entry.
         musicText.setText(duarNames[currentIndex]);
@@ -265,11 +265,11 @@ public class MusicPlayer extends k {
                 lp.copyFrom(c.getWindow().getAttributes());
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                final Button firstOptionButton = (Button) c.findViewById(R.id.first_option);
-                Button secondOptionButton = (Button) c.findViewById(R.id.second_option);
-                Button thirdOptionButton = (Button) c.findViewById(R.id.third_option);
-                popupHeader = (TextView) c.findViewById(R.id.popheader);
-                TextView darsHeader = (TextView) c.findViewById(R.id.darsheader);
+                final Button firstOptionButton = c.findViewById(R.id.first_option);
+                Button secondOptionButton = c.findViewById(R.id.second_option);
+                Button thirdOptionButton = c.findViewById(R.id.third_option);
+                popupHeader = c.findViewById(R.id.popheader);
+                TextView darsHeader = c.findViewById(R.id.darsheader);
 
                 // A null transformation shows the text exactly as set, without the theme's
                 // all-caps.
@@ -380,7 +380,7 @@ public class MusicPlayer extends k {
         //Retrieve the Audio Index from Intent value
         Intent intentget = getIntent();
 
-        volumeSeekBar = (SeekBar)findViewById(R.id.mseekbar);
+        volumeSeekBar = findViewById(R.id.mseekbar);
 
         //check the intent extras
         if (getIntent().getExtras() != null) {
@@ -440,18 +440,18 @@ public class MusicPlayer extends k {
         MediaSessionCompat.b(
                 getApplicationContext(), appId);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         c.b.b.a.a.d_2.a_2 adRequestBuilder = new c.b.b.a.a.d_2.a_2();
         adRequestBuilder.a.n = "android_studio:ad_template";
         adView.a(adRequestBuilder.a());
 
         //*****************************************************************************
-        pauseButton = (ImageButton) findViewById(R.id.mpause);
-        previousButton = (ImageButton) findViewById(R.id.mprevious);
-        nextButton = (ImageButton) findViewById(R.id.mnext);
-        stopButton = (ImageButton) findViewById(R.id.mstop);
-        musicIconButton = (ImageButton) findViewById(R.id.musicicon);
-        TextView musicText = (TextView) findViewById(R.id.mmusictext);
+        pauseButton = findViewById(R.id.mpause);
+        previousButton = findViewById(R.id.mprevious);
+        nextButton = findViewById(R.id.mnext);
+        stopButton = findViewById(R.id.mstop);
+        musicIconButton = findViewById(R.id.musicicon);
+        TextView musicText = findViewById(R.id.mmusictext);
         //***************************************************************************
         pauseButton.setImageResource(R.drawable.pause);
         previousButton.setImageResource(R.drawable.previous);
@@ -461,7 +461,7 @@ public class MusicPlayer extends k {
         //***************************************************************************
         musicText.setText(duarNames[currentIndex]);
         //***************************************************************************
-        progressSeekBar = (SeekBar) findViewById(R.id.musicseekbar);
+        progressSeekBar = findViewById(R.id.musicseekbar);
         //******************************************************************************
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //*****************************************************************************
@@ -653,7 +653,7 @@ public class MusicPlayer extends k {
             }
         });
         //**************************************************************************
-        playlistView = (ListView) findViewById(R.id.playlist);
+        playlistView = findViewById(R.id.playlist);
 
         playlistItems = new ArrayList<>();
         playlistAdapter = new PlaylistAdapter(
@@ -769,7 +769,7 @@ public class MusicPlayer extends k {
             serviceBound = true;
             // The binder is cast to LocalBinder. Any other binder type throws ClassCastException
             // here.
-            zenvodex.androidapp.com.duaequnoot.LocalBinder myPlayBinder = (zenvodex.androidapp.com.duaequnoot.LocalBinder) iBinder;
+            LocalBinder myPlayBinder = (LocalBinder) iBinder;
             // playService is set only here, after bindService has returned. Until then
             // serviceBound can already be true while playService is still null.
             playService = myPlayBinder.getService();

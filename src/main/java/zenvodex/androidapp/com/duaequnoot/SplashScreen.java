@@ -78,11 +78,11 @@ public class SplashScreen extends k {
         // and an empty array makes nextInt throw.
         int randomNum1 = rand.nextInt(hadithCount) + hadithOffset;
 
-        TextView splash_text = (TextView) findViewById(R.id.splashText);
-        TextView splash_bism_text = (TextView) findViewById(R.id.splashBism);
+        TextView splash_text = findViewById(R.id.splashText);
+        TextView splash_bism_text = findViewById(R.id.splashBism);
         Typeface aFont = Typeface.createFromAsset(getAssets(), "converted.ttf");
         splash_bism_text.setTypeface(aFont);
-        holdButton = (Button) findViewById(R.id.holdButton);
+        holdButton = findViewById(R.id.holdButton);
 
         splash_bism_text.setText(bism);
         shortHadith = getResources().getStringArray(R.array.short_ahadith)[randomNum1];

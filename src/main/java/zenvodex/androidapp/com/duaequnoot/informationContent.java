@@ -27,7 +27,7 @@ public class informationContent extends k {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.information_content);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        contentText = (TextView) findViewById(R.id.contentText);
+        contentText = findViewById(R.id.contentText);
 
         Intent intent = getIntent();
         // Each text type keeps its own font size, saved under prefPrefix plus sizeKey.
@@ -62,13 +62,13 @@ public class informationContent extends k {
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText.getTextSize() - 1f);
         // The size is read back after the change and saved under prefPrefix plus sizeKey, so each
         // sizeKey keeps its own size.
-        prefs.a(prefPrefix + sizeKey, Float.valueOf(contentText.getTextSize()));
+        prefs.a(prefPrefix + sizeKey, contentText.getTextSize());
     }
 
     public final void increaseFontSize() {
 
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText.getTextSize() + 1f);
-        prefs.a(prefPrefix + sizeKey, Float.valueOf(contentText.getTextSize()));
+        prefs.a(prefPrefix + sizeKey, contentText.getTextSize());
     }
 
     @Override

@@ -434,7 +434,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 for (int i = 0; i < invisibleActionList.size(); i++) {
                     actionExtrasBundle.putBundle(
                             Integer.toString(i),
-                            f.a((b.i.d.e) invisibleActionList.get(i)));
+                            f.a(invisibleActionList.get(i)));
                 }
                 extras2.putBundle("invisible_actions", actionExtrasBundle);
                 mExtrasForWear.putBundle("android.car.EXTENSIONS", extras2);
