@@ -311,7 +311,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         Notification mN = new Notification();
         mN.when = System.currentTimeMillis();
-        mN.audioStreamType = -1;
+        mN.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<b.i.d.e> actionList = new ArrayList<>();
         ArrayList<b.i.d.e> invisibleActionList = new ArrayList<>();
         ArrayList<Bundle> actionExtrasList = new ArrayList<>();
@@ -353,7 +353,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         b.setWhen( mN . when );
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             b.setSound( mN .sound , mN .audioStreamType);
         }
 
@@ -382,16 +382,16 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 .setPriority(Notification.PRIORITY_DEFAULT);
         // add the actions (native actions on API 20+, extras bundles before)
         for (b.i.d.e action : actionList) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 Notification.Action.Builder actionBuilder = new Notification.Action.Builder(0, null, null);
                 Bundle actionExtras = new Bundle();
                 actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     actionBuilder.setAllowGeneratedReplies(false);
                 }
-                actionExtras.putInt("android.support.action.semanticAction", 0);
-                if (Build.VERSION.SDK_INT >= 28) {
-                    actionBuilder.setSemanticAction(0);
+                actionExtras.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface", false);
                 actionBuilder.addExtras(actionExtras);
@@ -402,7 +402,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             b.setShowWhen(true);
-            if (android.os.Build.VERSION.SDK_INT < 21 && !peopleList.isEmpty()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && !peopleList.isEmpty()) {
                 mExtras.putStringArray("android.people", peopleList.toArray(
                         new String[peopleList.size()]));
 
@@ -417,8 +417,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         Bundle mExtrasForWear = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             b.setCategory(null)    //API 21
-                    .setColor(0)   //API 21
-                    .setVisibility(0) //API 21
+                    .setColor(Notification.COLOR_DEFAULT)   //API 21
+                    .setVisibility(Notification.VISIBILITY_PRIVATE) //API 21
                     .setPublicVersion(null) //API 21
                     .setSound( mN .sound, mN .audioAttributes ); //API21
             for (String person : peopleList) {
@@ -441,11 +441,11 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 mExtras.putBundle("android.car.EXTENSIONS", extras2);
             }
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             b.setExtras(mExtrasForWear)
                     .setRemoteInputHistory((CharSequence[]) null);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             b.setBadgeIconType(Notification.BADGE_ICON_NONE)
                     .setShortcutId(null)
                     .setTimeoutAfter(0L)
@@ -463,10 +463,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         // above.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N)
         {
-            if (android.os.Build.VERSION.SDK_INT < 21 && android.os.Build.VERSION.SDK_INT < 20) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 
 
-                if (android.os.Build.VERSION.SDK_INT < 19) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                     n = b.build();
                     Bundle extras1 = MediaSessionCompat.a(n);
                     Bundle mine = new Bundle(mExtras);
