@@ -398,11 +398,10 @@ public class MusicPlayer extends k {
             previousPlayedIndex = appPrefs.preferences.getInt("previous_played_dars", 0);
 
             //Set current array to previous played array
-            Context appContext = getApplicationContext();
             // When no array was ever saved, the default is the text of 45 times the screen
             // density, e.g. a density of 2.0 gives "90.0". The next check treats that text as
             // "nothing stored".
-            String sAppName = appPrefs.preferences.getString("last_array_type", String.valueOf(45 * appContext.getResources().getDisplayMetrics().density));
+            String sAppName = appPrefs.preferences.getString("last_array_type", String.valueOf(45 * getApplicationContext().getResources().getDisplayMetrics().density));
             
             // Only a stored value equal to that density text falls back to "recitations". Any
             // other stored string is used as the array type as it stands.

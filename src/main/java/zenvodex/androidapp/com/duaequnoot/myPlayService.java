@@ -289,7 +289,6 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        Context context1 = getApplicationContext();
         Resources res = this.getResources();
         CharSequence contentTitle = "Dars In Progress";
         // A null audioCategory throws here, and any other category leaves audioName as it was from
@@ -340,8 +339,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         // FLAG_UPDATE_CURRENT with request code 0 means each start replaces the extras of the same
         // pending intent rather than creating a new one.
-        PendingIntent contentIntent = PendingIntent.getActivity(context1, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int notif = notificationId;
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder b;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -502,7 +500,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         // notificationId is static and set to 3083 in onCreate, so each start updates the same
         // notification rather than stacking new ones.
-        notificationManager.notify(notif, n);
+        notificationManager.notify(notificationId, n);
 
         // setDataSource is only accepted in the Idle state, so the player is reset first. This
         // also drops whatever track an earlier start command was playing.
