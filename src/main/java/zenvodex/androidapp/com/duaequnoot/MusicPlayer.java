@@ -91,8 +91,8 @@ public class MusicPlayer extends k {
      * songEnded becomes 1 once the service reports completion. startPosition is the index taken
      * from the intent.
      */
-    public int songEnded = 0, startPosition = 0, downloadStartCount = 0;
-    public long downloadBytesStart = 0;
+    public int songEnded = 0, startPosition = 0, downloadLength = 0;
+    public long downloadedBytes = 0;
 
     @Override
     public void onBackPressed() {
@@ -255,21 +255,21 @@ public class MusicPlayer extends k {
             //***************************************************************************
             if (networkAvailable) {
                 //***************************************************************************
-                final Dialog c = new Dialog(new ContextThemeWrapper(MusicPlayer.this,
+                final Dialog popupDialog = new Dialog(new ContextThemeWrapper(MusicPlayer.this,
                                                         R.style.ToolbarTheme));
                 //***************************************************************************
-                c.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                c.setContentView(getLayoutInflater().inflate(R.layout.popup_dialog, null));
-                c.setCancelable(false);
+                popupDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                popupDialog.setContentView(getLayoutInflater().inflate(R.layout.popup_dialog, null));
+                popupDialog.setCancelable(false);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                lp.copyFrom(c.getWindow().getAttributes());
+                lp.copyFrom(popupDialog.getWindow().getAttributes());
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                final Button firstOptionButton = c.findViewById(R.id.first_option);
-                Button secondOptionButton = c.findViewById(R.id.second_option);
-                Button thirdOptionButton = c.findViewById(R.id.third_option);
-                popupHeader = c.findViewById(R.id.popheader);
-                TextView darsHeader = c.findViewById(R.id.darsheader);
+                final Button firstOptionButton = popupDialog.findViewById(R.id.first_option);
+                Button secondOptionButton = popupDialog.findViewById(R.id.second_option);
+                Button thirdOptionButton = popupDialog.findViewById(R.id.third_option);
+                popupHeader = popupDialog.findViewById(R.id.popheader);
+                TextView darsHeader = popupDialog.findViewById(R.id.darsheader);
 
                 // A null transformation shows the text exactly as set, without the theme's
                 // all-caps.
@@ -312,7 +312,7 @@ public class MusicPlayer extends k {
                         //***************************************************************************
                         songEnded = 0;
                         //***************************************************************************
-                        c.dismiss();
+                        popupDialog.dismiss();
                     }
                 });
 
@@ -333,7 +333,7 @@ public class MusicPlayer extends k {
                         // characters are passed as they are.
                         String playContent = duarUrls[audioIndex].replace(" ", "%20");
                         new DownloadTask().execute(playContent);
-                        c.dismiss();
+                        popupDialog.dismiss();
                     }
                 });
 
@@ -341,13 +341,13 @@ public class MusicPlayer extends k {
                     @Override
                     public void onClick(View view) {
                         finish();
-                        c.dismiss();
+                        popupDialog.dismiss();
                     }
                 });
 
-                c.show();
+                popupDialog.show();
                 // The full-width parameters copied earlier are applied to the window after show().
-                c.getWindow().setAttributes(lp);
+                popupDialog.getWindow().setAttributes(lp);
 
             }else {
                 AlertDialog alertDialog = new AlertDialog.Builder(
@@ -401,14 +401,14 @@ public class MusicPlayer extends k {
             // When no array was ever saved, the default is the text of 45 times the screen
             // density, e.g. a density of 2.0 gives "90.0". The next check treats that text as
             // "nothing stored".
-            String sAppName = appPrefs.preferences.getString("last_array_type", String.valueOf(45 * getApplicationContext().getResources().getDisplayMetrics().density));
+            String lastArrayType = appPrefs.preferences.getString("last_array_type", String.valueOf(45 * getApplicationContext().getResources().getDisplayMetrics().density));
             
             // Only a stored value equal to that density text falls back to "recitations". Any
             // other stored string is used as the array type as it stands.
-            if (sAppName.equals(String.valueOf(45 * getApplicationContext().getResources().getDisplayMetrics().density))){
+            if (lastArrayType.equals(String.valueOf(45 * getApplicationContext().getResources().getDisplayMetrics().density))){
                 arrayType = "recitations";
             } else {
-                arrayType = sAppName;
+                arrayType = lastArrayType;
             }
             currentIndex = previousPlayedIndex;
         } else { //start from the selected audio and remember its array
@@ -1037,7 +1037,7 @@ public class MusicPlayer extends k {
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int fileLength = downloadConnection.getContentLength();
                 // onPostExecute reports a failure unless the bytes read come to this length.
-                downloadStartCount = fileLength;
+                downloadLength = fileLength;
 
                 // download the file, from the same connection that cancel closes
                 try (InputStream input = new BufferedInputStream(downloadConnection.getInputStream());
@@ -1051,7 +1051,7 @@ public class MusicPlayer extends k {
                     int count;
                     while (!isCancelled() && (count = input.read(data)) != -1) {
                         total += count;
-                        downloadBytesStart = total;
+                        downloadedBytes = total;
                         // publishing the progress, when the server gave a length
                         if (fileLength > 0) {
                             publishProgress((int) (total * 100 / fileLength));
@@ -1060,7 +1060,7 @@ public class MusicPlayer extends k {
                     }
                     // With no length given (-1), a stream read to its end counts as complete.
                     if (fileLength < 0) {
-                        downloadStartCount = (int) total;
+                        downloadLength = (int) total;
                     }
 
                     output.flush();
@@ -1144,9 +1144,9 @@ public class MusicPlayer extends k {
                 downloadDialog.dismiss();
             }
             //***************************************************************************************
-            if (downloadBytesStart != downloadStartCount){
-                downloadBytesStart = 0;
-                downloadStartCount = 0;
+            if (downloadedBytes != downloadLength){
+                downloadedBytes = 0;
+                downloadLength = 0;
                 AlertDialog alertDialog = new AlertDialog.Builder(
                         new ContextThemeWrapper(MusicPlayer.this,
                                 R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
