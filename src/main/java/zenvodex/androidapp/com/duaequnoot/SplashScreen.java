@@ -76,7 +76,7 @@ public class SplashScreen extends k {
         hadithCount = getResources().getStringArray(R.array.short_ahadith).length;
         // nextInt gives 0 to hadithCount-1. A nonzero hadithOffset would index past the array end,
         // and an empty array makes nextInt throw.
-        int randomNum1 = rand.nextInt(hadithCount) + hadithOffset;
+        int randomIndex = rand.nextInt(hadithCount) + hadithOffset;
 
         TextView splash_text = findViewById(R.id.splashText);
         TextView splash_bism_text = findViewById(R.id.splashBism);
@@ -85,7 +85,7 @@ public class SplashScreen extends k {
         holdButton = findViewById(R.id.holdButton);
 
         splash_bism_text.setText(bism);
-        shortHadith = getResources().getStringArray(R.array.short_ahadith)[randomNum1];
+        shortHadith = getResources().getStringArray(R.array.short_ahadith)[randomIndex];
         splash_text.setText(shortHadith);
         splash_text.setMovementMethod(new ScrollingMovementMethod());
 

@@ -74,15 +74,15 @@ public class informationContent extends k {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.information_menu, menu);
-        MenuItem d = menu.findItem(R.id.dec_font_size);
-        final MenuItem i = menu.findItem(R.id.inc_font_size);
+        MenuItem decreaseItem = menu.findItem(R.id.dec_font_size);
+        final MenuItem increaseItem = menu.findItem(R.id.inc_font_size);
         // Image buttons as action views give these items the long-press and touch listeners set
         // below.
-        i.setActionView(new ImageButton(this));
-        d.setActionView(new ImageButton(this));
-        i.getActionView().setBackgroundResource(R.drawable.ic_font_increase);
-        d.getActionView().setBackgroundResource(R.drawable.ic_font_decrease);
-        i.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
+        increaseItem.setActionView(new ImageButton(this));
+        decreaseItem.setActionView(new ImageButton(this));
+        increaseItem.getActionView().setBackgroundResource(R.drawable.ic_font_increase);
+        decreaseItem.getActionView().setBackgroundResource(R.drawable.ic_font_decrease);
+        increaseItem.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Starts the repeated steps, which run until the button is released or the touch
@@ -95,7 +95,7 @@ public class informationContent extends k {
         // Returning false leaves the touch unconsumed so the long press can still be detected.
         // Release or cancel stops repeating and applies one more step, so a short tap still
         // changes the size by one pixel.
-        i.getActionView().setOnTouchListener(new View.OnTouchListener() {
+        increaseItem.getActionView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -105,7 +105,7 @@ public class informationContent extends k {
                 return false;
             }
         });
-        d.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
+        decreaseItem.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 decreasing = true;
@@ -113,7 +113,7 @@ public class informationContent extends k {
                 return false;
             }
         });
-        d.getActionView().setOnTouchListener(new View.OnTouchListener() {
+        decreaseItem.getActionView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
