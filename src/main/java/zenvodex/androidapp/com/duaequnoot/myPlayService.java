@@ -308,9 +308,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         Bitmap largeIcon = null;
         int number = 0;
 
-        Notification mN = new Notification();
-        mN.when = System.currentTimeMillis();
-        mN.audioStreamType = Notification.STREAM_DEFAULT;
+        Notification template = new Notification();
+        template.when = System.currentTimeMillis();
+        template.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<b.i.d.e> actionList = new ArrayList<>();
         ArrayList<b.i.d.e> invisibleActionList = new ArrayList<>();
         ArrayList<Bundle> actionExtrasList = new ArrayList<>();
@@ -318,7 +318,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         ArrayList<String> peopleList = new ArrayList<>();
 
         Bundle mExtras = new Bundle();
-        mN.icon = R.mipmap.ic_launcher;
+        template.icon = R.mipmap.ic_launcher;
         // Title and text are cut to 5120 characters, e.g. a 6000-character name keeps its first
         // 5120.
         if (contentTitle != null && contentTitle.length() > 5120) {
@@ -329,53 +329,53 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         // The ongoing flag keeps the notification from being swiped away; it is removed only by
         // cancel in onDestroy or onTaskRemoved.
-        mN.flags |= Notification.FLAG_ONGOING_EVENT;
+        template.flags |= Notification.FLAG_ONGOING_EVENT;
         Intent notificationIntent = new Intent(this, MusicPlayer.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mN.icon= R.drawable.play;
+            template.icon= R.drawable.play;
         } else {
-            mN.icon= R.mipmap.ic_launcher;
+            template.icon= R.mipmap.ic_launcher;
         }
         // FLAG_UPDATE_CURRENT with request code 0 means each start replaces the extras of the same
         // pending intent rather than creating a new one.
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder b;
+        Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            b = new Notification.Builder(this, channelId);
+            builder = new Notification.Builder(this, channelId);
         else
-            b = new Notification.Builder(this);
+            builder = new Notification.Builder(this);
 
-        Notification n;
+        Notification notification;
 
-        b.setWhen( mN . when );
+        builder.setWhen(template.when);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            b.setSound( mN .sound , mN .audioStreamType);
+            builder.setSound(template.sound, template.audioStreamType);
         }
 
 
 
-        b.setSmallIcon( mN .icon, mN .iconLevel)
-                .setContent(mN .contentView)
-                .setTicker(mN .tickerText, null)
-                .setVibrate( mN .vibrate)
-                .setLights( mN .ledARGB, mN .ledOnMS, mN .ledOffMS)
-                .setOngoing(((mN .flags & Notification.FLAG_ONGOING_EVENT) != 0))
-                .setOnlyAlertOnce(((mN .flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0))
-                .setAutoCancel(((mN .flags & Notification.FLAG_AUTO_CANCEL) != 0))
-                .setDefaults( mN .defaults)
+        builder.setSmallIcon(template.icon, template.iconLevel)
+                .setContent(template.contentView)
+                .setTicker(template.tickerText, null)
+                .setVibrate(template.vibrate)
+                .setLights(template.ledARGB, template.ledOnMS, template.ledOffMS)
+                .setOngoing(((template.flags & Notification.FLAG_ONGOING_EVENT) != 0))
+                .setOnlyAlertOnce(((template.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0))
+                .setAutoCancel(((template.flags & Notification.FLAG_AUTO_CANCEL) != 0))
+                .setDefaults(template.defaults)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentInfo(contentInfo)
                 .setContentIntent(contentIntent)
-                .setDeleteIntent( mN .deleteIntent)
-                .setFullScreenIntent(fullScreenIntent, ((mN .flags & Notification.FLAG_HIGH_PRIORITY) != 0))
+                .setDeleteIntent(template.deleteIntent)
+                .setFullScreenIntent(fullScreenIntent, ((template.flags & Notification.FLAG_HIGH_PRIORITY) != 0))
                 .setLargeIcon(largeIcon)
                 .setNumber(number)
                 .setProgress(0, 0, false);
-        b.setSubText(null)   //API 16
+        builder.setSubText(null)   //API 16
                 .setUsesChronometer(false)
                 .setPriority(Notification.PRIORITY_DEFAULT);
         // add the actions (native actions on API 20+, extras bundles before)
@@ -393,13 +393,13 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface", false);
                 actionBuilder.addExtras(actionExtras);
-                b.addAction(actionBuilder.build());
+                builder.addAction(actionBuilder.build());
             } else {
-                actionExtrasList.add(f.a(b, action));
+                actionExtrasList.add(f.a(builder, action));
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            b.setShowWhen(true);
+            builder.setShowWhen(true);
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && !peopleList.isEmpty()) {
                 mExtras.putStringArray("android.people", peopleList.toArray(
                         new String[peopleList.size()]));
@@ -407,26 +407,26 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
-            b.setLocalOnly(false)
+            builder.setLocalOnly(false)
                     .setGroup(null)   //API 20
                     .setGroupSummary(false)    //API 20
                     .setSortKey(null);   //API 20
         }
         Bundle mExtrasForWear = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            b.setCategory(null)    //API 21
+            builder.setCategory(null)    //API 21
                     .setColor(Notification.COLOR_DEFAULT)   //API 21
                     .setVisibility(Notification.VISIBILITY_PRIVATE) //API 21
                     .setPublicVersion(null) //API 21
-                    .setSound( mN .sound, mN .audioAttributes ); //API21
+                    .setSound(template.sound, template.audioAttributes); //API21
             for (String person : peopleList) {
-                b.addPerson(person);
+                builder.addPerson(person);
             }
             if (invisibleActionList.size() > 0) {
                 mExtrasForWear = new Bundle();
-                Bundle extras2 = mExtrasForWear.getBundle("android.car.EXTENSIONS");
-                if (extras2 == null) {
-                    extras2 = new Bundle();
+                Bundle carExtensions = mExtrasForWear.getBundle("android.car.EXTENSIONS");
+                if (carExtensions == null) {
+                    carExtensions = new Bundle();
                 }
                 Bundle actionExtrasBundle = new Bundle();
                 for (int i = 0; i < invisibleActionList.size(); i++) {
@@ -434,24 +434,24 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                             Integer.toString(i),
                             f.a(invisibleActionList.get(i)));
                 }
-                extras2.putBundle("invisible_actions", actionExtrasBundle);
-                mExtrasForWear.putBundle("android.car.EXTENSIONS", extras2);
-                mExtras.putBundle("android.car.EXTENSIONS", extras2);
+                carExtensions.putBundle("invisible_actions", actionExtrasBundle);
+                mExtrasForWear.putBundle("android.car.EXTENSIONS", carExtensions);
+                mExtras.putBundle("android.car.EXTENSIONS", carExtensions);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            b.setExtras(mExtrasForWear)
+            builder.setExtras(mExtrasForWear)
                     .setRemoteInputHistory((CharSequence[]) null);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b.setBadgeIconType(Notification.BADGE_ICON_NONE)
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                     .setShortcutId(null)
                     .setTimeoutAfter(0L)
                     .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             // channelId is a non-empty constant, so on API 26 and above sound, defaults, lights
             // and vibration are always cleared; the channel governs alerts there.
             if (!TextUtils.isEmpty(channelId)) {
-                b.setSound(null)
+                builder.setSound(null)
                         .setDefaults(0)
                         .setLights(0, 0, 0)
                         .setVibrate(null);
@@ -465,18 +465,18 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
 
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-                    n = b.build();
-                    Bundle extras1 = MediaSessionCompat.a(n);
+                    notification = builder.build();
+                    Bundle notificationExtras = MediaSessionCompat.a(notification);
                     Bundle mine = new Bundle(mExtras);
                     for (String key : mExtras.keySet()) {
-                        if (extras1.containsKey(key)) {
+                        if (notificationExtras.containsKey(key)) {
                             mine.remove(key);
                         }
                     }
-                    extras1.putAll(mine);
+                    notificationExtras.putAll(mine);
                     SparseArray<Bundle> actionExtrasMap = f.a(actionExtrasList);
                     if (actionExtrasMap != null) {
-                        MediaSessionCompat.a(n)
+                        MediaSessionCompat.a(notification)
                                 .putSparseParcelableArray(
                                         "android.support.actionExtras", actionExtrasMap);
                     }
@@ -487,20 +487,20 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                         mExtras.putSparseParcelableArray(
                                 "android.support.actionExtras", actionExtrasMap);
                     }
-                    b.setExtras(mExtras);
-                    n = b.build();
+                    builder.setExtras(mExtras);
+                    notification = builder.build();
                 }
             }
             else{
-                b.setExtras(mExtras);
-                n = b.build();
+                builder.setExtras(mExtras);
+                notification = builder.build();
             }
         } else {
-            n = b.build();
+            notification = builder.build();
         }
         // notificationId is static and set to 3083 in onCreate, so each start updates the same
         // notification rather than stacking new ones.
-        notificationManager.notify(notificationId, n);
+        notificationManager.notify(notificationId, notification);
 
         // setDataSource is only accepted in the Idle state, so the player is reset first. This
         // also drops whatever track an earlier start command was playing.
@@ -635,7 +635,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
