@@ -197,11 +197,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
         // Teardown runs in this order: player, call listener, receivers, ticks, then a state 2
         // broadcast so listeners learn playback is over, then the ongoing notification is removed.
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying())
-                mediaPlayer.stop();
-            mediaPlayer.release();
-        }
+        if (mediaPlayer.isPlaying())
+            mediaPlayer.stop();
+        mediaPlayer.release();
         if (phoneStateListener != null)
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterReceiver(headsetReceiver);
